@@ -1,0 +1,4 @@
+package com.obsavik.util.ads;
+
+public class AdImageRequestGetter {
+}
