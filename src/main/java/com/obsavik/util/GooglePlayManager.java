@@ -400,7 +400,7 @@ public class GooglePlayManager
 	{
 		if (isSignedIn() && mAchievementsClient != null)
 		{
-			mAchievementsClient.reveal(strAchievement);
+			mAchievementsClient.unlock(strAchievement);
 		}
 	}
 }
