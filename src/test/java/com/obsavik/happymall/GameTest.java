@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.EngineStandIn;
 import standin.SoundDeviceStandIn;
@@ -41,10 +42,14 @@ public abstract class GameTest {
 
     // Volley, AsyncTask, transfers and the GL thread answer later: turn the main looper until the engine hears
     protected static List<Object[]> Await(String szName) throws InterruptedException {
-        for (int nTurn = 0; nTurn < 500 && Calls(szName).isEmpty(); nTurn++) {
+        Until(() -> !Calls(szName).isEmpty());
+        return Calls(szName);
+    }
+
+    protected static void Until(BooleanSupplier cDone) throws InterruptedException {
+        for (int nTurn = 0; nTurn < 500 && !cDone.getAsBoolean(); nTurn++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return Calls(szName);
     }
 }
