@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Mobile Ads SDK (not served as a jar): a native ad and its images
+// Plain stand-in for the Google Mobile Ads SDK (not served as a jar): a native ad, its blank required texts, and its images
 package com.google.android.gms.ads.formats;
 
 import android.graphics.Color;
@@ -7,6 +7,18 @@ import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     static final Image BLANK = new Image(new ColorDrawable(Color.TRANSPARENT));
+
+    public CharSequence getHeadline() {
+        return "";
+    }
+
+    public CharSequence getBody() {
+        return "";
+    }
+
+    public CharSequence getCallToAction() {
+        return "";
+    }
 
     public static class Image {
         private final Drawable m_cDrawable;

@@ -19,18 +19,6 @@ public class NativeAppInstallAd extends NativeAd {
         return m_cVideoController;
     }
 
-    public CharSequence getHeadline() {
-        return "";
-    }
-
-    public CharSequence getBody() {
-        return "";
-    }
-
-    public CharSequence getCallToAction() {
-        return "";
-    }
-
     public CharSequence getPrice() {
         return null;
     }

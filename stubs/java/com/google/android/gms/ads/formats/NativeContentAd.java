@@ -18,18 +18,6 @@ public class NativeContentAd extends NativeAd {
         return Collections.singletonList(BLANK);
     }
 
-    public CharSequence getHeadline() {
-        return "";
-    }
-
-    public CharSequence getBody() {
-        return "";
-    }
-
-    public CharSequence getCallToAction() {
-        return "";
-    }
-
     public CharSequence getAdvertiser() {
         return "";
     }
