@@ -10,7 +10,6 @@ import com.obsavik.util.NativeMain;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,11 +54,6 @@ public class EngineStandIn {
 
     @Implements(NativeMain.class)
     public static class ShadowNativeMain {
-        @Resetter
-        public static void Reset() {
-            s_aCalls.clear();
-        }
-
         @Implementation
         protected static boolean IsDebug() {
             return true;
@@ -156,20 +150,6 @@ public class EngineStandIn {
         @Implementation
         protected static void nativeSetRedirectParam(String szHost, String szAction, String szQuery) {
             Keep("SetRedirectParam", szHost, szAction, szQuery);
-        }
-
-        @Implementation
-        protected static void nativeInit() {
-            Keep("Init");
-        }
-
-        @Implementation
-        protected static void nativeResize(int nWidth, int nHeight) {
-            Keep("Resize", nWidth, nHeight);
-        }
-
-        @Implementation
-        protected static void nativeRender() {
         }
     }
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
@@ -25,11 +24,6 @@ public class SoundDeviceStandIn extends ShadowSoundPool {
     private SoundPool m_cPool;
     private SoundPool.OnLoadCompleteListener m_cListener;
     private int m_nNextId = 1;
-
-    @Resetter
-    public static void Reset() {
-        s_aPlayed.clear();
-    }
 
     @Implementation
     @Override

@@ -53,8 +53,7 @@ public class AdsTest extends GameTest {
     }
 
     private ViewGroup AdLayout() {
-        ViewGroup cContent = m_cActivity.findViewById(android.R.id.content);
-        return (ViewGroup) cContent.getChildAt(cContent.getChildCount() - 1);
+        return (ViewGroup) Content().getChildAt(Content().getChildCount() - 1);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +35,10 @@ public abstract class GameTest {
         SoundDeviceStandIn.s_aPlayed.clear();
         m_cController = Robolectric.buildActivity(MainActivity.class, LaunchIntent()).setup();
         m_cActivity = m_cController.get();
+    }
+
+    protected ViewGroup Content() {
+        return m_cActivity.findViewById(android.R.id.content);
     }
 
     protected static List<Object[]> Calls(String szName) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +21,8 @@ public class StartTest extends GameTest {
     @Test
     public void launcherIntentStartsTheGameAndHandsTheRedirectToTheEngine() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        ViewGroup cContent = m_cActivity.findViewById(android.R.id.content);
-        assertSame(MainActivity.s_cView, cContent.getChildAt(0));
-        assertTrue(cContent.getChildAt(0) instanceof GLSurfaceView);
+        assertSame(MainActivity.s_cView, Content().getChildAt(0));
+        assertTrue(Content().getChildAt(0) instanceof GLSurfaceView);
         assertNotNull(MainActivity.GetRenderer());
         assertArrayEquals(new Object[] {m_cActivity.getFilesDir().getAbsolutePath()}, Calls("SetPath").get(0));
         assertArrayEquals(new Object[] {"shop", "open", "id=7"}, Calls("SetRedirectParam").get(0));

@@ -21,10 +21,6 @@ import com.obsavik.util.TextInputManager;
 import org.junit.Test;
 
 public class TextInputTest extends GameTest {
-    private ViewGroup Content() {
-        return m_cActivity.findViewById(android.R.id.content);
-    }
-
     private EditText Open(float fX, int nType) {
         TextInputManager.OpenTextInput(fX, 0.2f, 0.5f, 0.1f, 5, "abc", nType);
         shadowOf(getMainLooper()).idle();
