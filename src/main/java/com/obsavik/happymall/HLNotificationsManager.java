@@ -37,7 +37,7 @@ public class HLNotificationsManager extends BroadcastReceiver{
 			String szMsg = intent.getExtras().getString("msg");
 			boolean bPlaySE = intent.getExtras().getBoolean("se");
 			
-			DisplayNotification(szMsg, szHeader, bPlaySE);
+			DisplayNotification(context, szMsg, szHeader, bPlaySE);
 		}
 		catch (Exception e){
 			HLLog.e(e.toString());
@@ -77,14 +77,19 @@ public class HLNotificationsManager extends BroadcastReceiver{
 	}
 	
 	public static void DisplayNotification(String szMsg, String szHeader, boolean bPlaySE) {
+		DisplayNotification(s_cActivity, szMsg, szHeader, bPlaySE);
+	}
+
+	// the alarm's receiver may run in a new process, with no activity: it shows the notification with its own context
+	private static void DisplayNotification(Context cContext, String szMsg, String szHeader, boolean bPlaySE) {
 		HLLog.d("Notification:"+szMsg);
-        if (s_cActivity == null) {
+        if (cContext == null) {
 			return;
 		}
 		
-		Intent 				cIntent = new Intent(s_cActivity, MainActivity.class);
+		Intent 				cIntent = new Intent(cContext, MainActivity.class);
 		cIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
-		PendingIntent cPendingIntent = PendingIntent.getActivity(s_cActivity, m_nRunningID, cIntent, PendingIntent.FLAG_UPDATE_CURRENT);		
+		PendingIntent cPendingIntent = PendingIntent.getActivity(cContext, m_nRunningID, cIntent, PendingIntent.FLAG_UPDATE_CURRENT);		
 		
 		String[] splitMsg = null;
 		try {
@@ -95,7 +100,7 @@ public class HLNotificationsManager extends BroadcastReceiver{
 		}
 		
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		NotificationCompat.Builder cBuilder = new NotificationCompat.Builder(s_cActivity, CHANNEL_ID)
+		NotificationCompat.Builder cBuilder = new NotificationCompat.Builder(cContext, CHANNEL_ID)
 				.setSmallIcon(R.mipmap.ic_notification)
 				.setContentTitle(szHeader)
 				.setContentText(szMsg)
@@ -108,10 +113,10 @@ public class HLNotificationsManager extends BroadcastReceiver{
             cBuilder.setSound(soundUri);
         }
 		 
-		NotificationManager cNotificationManager = (NotificationManager) s_cActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager cNotificationManager = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				String 				szChannelName = s_cActivity.getResources().getString(R.string.CHANNEL_NAME);
+				String 				szChannelName = cContext.getResources().getString(R.string.CHANNEL_NAME);
 				NotificationChannel cChannel = new NotificationChannel(CHANNEL_ID, szChannelName, NotificationManager.IMPORTANCE_DEFAULT);
 				cNotificationManager.createNotificationChannel(cChannel);
 			}

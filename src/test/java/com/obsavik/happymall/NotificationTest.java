@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystem;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class NotificationTest extends GameTest {
@@ -57,12 +58,16 @@ public class NotificationTest extends GameTest {
     }
 
     @Test
-    public void scheduledNotificationIsShownByTheReceiverWhenTheAlarmFires() {
+    public void scheduledNotificationIsShownByTheReceiverWhenTheAlarmFires() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
         HLNotificationsManager.SetNotification("later", "Sale", 60, true);
         ShadowAlarmManager cAlarms = shadowOf(m_cActivity.getSystemService(AlarmManager.class));
         assertEquals(ShadowSystem.currentTimeMillis() + 60000, cAlarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(0, Shown().size());
+        // the process is killed before the alarm: its receiver starts with no activity
+        Field cActivity = HLNotificationsManager.class.getDeclaredField("s_cActivity");
+        cActivity.setAccessible(true);
+        cActivity.set(null, null);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         Notification cShown = Shown().getAllNotifications().get(0);
