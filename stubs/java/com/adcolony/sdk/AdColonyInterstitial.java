@@ -1,9 +1,13 @@
 // Plain stand-in for the AdColony SDK (not served as a jar): a blank placeholder ad, watched to its end
-// and closed as soon as it is shown
+// and closed as soon as it is shown; one not shown within an hour of its load expires and shows no more
 package com.adcolony.sdk;
 
+import android.os.SystemClock;
+
 public class AdColonyInterstitial {
+    private static final long EXPIRY_MS = 60 * 60 * 1000;
     private final AdColonyInterstitialListener m_cListener;
+    private final long m_nLoadedAt = SystemClock.uptimeMillis();
     private boolean m_bShown;
 
     AdColonyInterstitial(AdColonyInterstitialListener cListener) {
@@ -11,7 +15,7 @@ public class AdColonyInterstitial {
     }
 
     public boolean show() {
-        if (m_bShown) {
+        if (m_bShown || EXPIRY_MS < SystemClock.uptimeMillis() - m_nLoadedAt) {
             return false;
         }
         m_bShown = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.adcolony.sdk.AdColony;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.obsavik.util.ads.InterstitialManager;
@@ -22,9 +25,13 @@ import com.obsavik.util.ads.RewardedAdsManager;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.EngineStandIn;
 
@@ -57,7 +64,7 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void nativeAdsReachTheEngineAndAreLaidOverTheGame() {
+    public void nativeAdsReachTheEngineAndAreLaidOverTheGame() throws Exception {
         NativeAdsMgr.LoadAds("unit");
         shadowOf(getMainLooper()).idle();
         Object[] aInstall = Calls("OnReceiveNativeAd").get(0);
@@ -87,6 +94,20 @@ public class AdsTest extends GameTest {
         assertNotNull(((ImageView) cContent.getImageView()).getDrawable());
         assertEquals(View.INVISIBLE, cContent.getLogoView().getVisibility());
 
+        // an app-install ad may come without an icon
+        Object cData = ((Map<?, ?>) Static(NativeAdsMgr.class, "s_cAds")).get(1);
+        Field cAd = cData.getClass().getDeclaredField("m_cAppInstallAd");
+        cAd.setAccessible(true);
+        cAd.set(cData, new NativeAppInstallAd() {
+            @Override
+            public Image getIcon() {
+                return null;
+            }
+        });
+        NativeAdsMgr.DisplayAd(1, 0.1f, 0.2f, 0.5f, 0.3f);
+        shadowOf(getMainLooper()).idle();
+        assertNull(((ImageView) ((NativeAppInstallAdView) AdLayout().getChildAt(0)).getIconView()).getDrawable());
+
         NativeAdsMgr.CloseAd();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, AdLayout().getChildCount());
@@ -105,5 +126,24 @@ public class AdsTest extends GameTest {
         RewardedAdsManager.Release();
         RewardedAdsManager.DisplayAd();
         assertEquals(Arrays.asList(), Heard());
+    }
+
+    @Test
+    public void rewardedAdIsRequestedAgainWhenItExpiresOrIsNotFilled() throws Exception {
+        ((Set<?>) Static(AdColony.class, "s_aZones")).clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
+        RewardedAdsManager.DisplayAd();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(RewardedAdsManager.IsAdAvailable());
+
+        AdColony.configure(m_cActivity, "", "YOUR_ADCOLONY_ZONE_ID");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(RewardedAdsManager.IsAdAvailable());
+    }
+
+    private static Object Static(Class<?> cClass, String szField) throws Exception {
+        Field cField = cClass.getDeclaredField(szField);
+        cField.setAccessible(true);
+        return cField.get(null);
     }
 }

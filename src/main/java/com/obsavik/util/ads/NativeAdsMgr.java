@@ -256,7 +256,9 @@ public class NativeAdsMgr {
         ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         ((TextView)adView.getBodyView()).setText(ad.getBody());
         ((Button)adView.getCallToActionView()).setText(ad.getCallToAction());
-        ((ImageView)adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+        if (ad.getIcon() != null) {
+            ((ImageView)adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+        }
 
         if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);

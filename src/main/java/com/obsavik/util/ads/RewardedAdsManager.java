@@ -1,6 +1,8 @@
 package com.obsavik.util.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
@@ -16,6 +18,7 @@ public class RewardedAdsManager {
     private static AdColonyInterstitial s_cLoadedInterstitial;
     private static final String APP_ID = "YOUR_ADCOLONY_APP_ID";
     private static final String ZONE_ID = "YOUR_ADCOLONY_ZONE_ID";
+    private static final long RETRY_DELAY_MS = 30000;
 
     static public void Initialize(Activity cActivity) {
         try {
@@ -47,6 +50,14 @@ public class RewardedAdsManager {
                     public void onRequestNotFilled(AdColonyZone zone) {
                         HLLog.Log("onRequestNotFilled");
                         s_cLoadedInterstitial = null;
+
+                        //Try again later
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                AdColony.requestInterstitial(ZONE_ID, s_cInterstitialListener);
+                            }
+                        }, RETRY_DELAY_MS);
                     }
 
                     @Override
@@ -85,6 +96,7 @@ public class RewardedAdsManager {
         if (s_cLoadedInterstitial != null) {
             if (!s_cLoadedInterstitial.show()) {
                 s_cLoadedInterstitial = null;
+                AdColony.requestInterstitial(ZONE_ID, s_cInterstitialListener);
             }
         }
     }
