@@ -143,6 +143,7 @@ public class SoundManager
 				try {
 					AssetFileDescriptor assetFileDescr = as.openFd(strResourceName);
 					s_anRscResourceIDs[i] = m_cSEPool.load(assetFileDescr, 1);
+					assetFileDescr.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 		    		s_anRscResourceIDs[i] = 0;
@@ -162,7 +163,7 @@ public class SoundManager
                 m_cBGMPlayer.stop();
                 m_cBGMPlayer.release();
             }catch(Exception e){
-
+                m_cBGMPlayer.release();
             }
         }
 
@@ -183,6 +184,7 @@ public class SoundManager
             AssetFileDescriptor afd = m_cMaster.getAssets().openFd(strFileName);
 
             m_cBGMPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
 
             m_cBGMPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -195,6 +197,7 @@ public class SoundManager
             m_cBGMPlayer.prepareAsync();
 
         } catch ( Exception e) {
+            StopBGM();
             return;
         }
 

@@ -157,7 +157,7 @@ public class SystemManager {
 
 			final String country = locale.getCountry();
 
-			if (country.equals("HANT")) {
+			if (locale.getScript().equals("Hant")) {
 				return "zh-Hant";
 			}
 

@@ -42,8 +42,8 @@ public class TextInputManager  implements View.OnFocusChangeListener{
 
 		if(s_cMainInput != null && s_cMainInput.getParent() != null){
 			s_cTextInputLayout.removeView(s_cMainInput);
-			s_cMainInput = null;
 		}
+		s_cMainInput = null;
 
 		if( null != s_cDummyfocusLayout && s_cDummyfocusLayout.getParent() != null ){
 			s_cTextInputLayout.removeView(s_cDummyfocusLayout);

@@ -97,6 +97,7 @@ public class AmazonManager
 					HLLog.Log("AWS onStateChanged " + id + "/" + state);
 					if(TransferState.COMPLETED == state)
 					{
+						file.delete();
 						NativeMain.OnUploadFileReply(true);
 					}
 				}
@@ -111,6 +112,7 @@ public class AmazonManager
 				public void onError(int id, Exception ex)
 				{
 					HLLog.Log("AWS onError " + id + "/" + ex.getMessage());
+					file.delete();
 					NativeMain.OnUploadFileReply(false);
 				}
 	    	});
