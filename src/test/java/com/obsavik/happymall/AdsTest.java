@@ -140,10 +140,4 @@ public class AdsTest extends GameTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(RewardedAdsManager.IsAdAvailable());
     }
-
-    private static Object Static(Class<?> cClass, String szField) throws Exception {
-        Field cField = cClass.getDeclaredField(szField);
-        cField.setAccessible(true);
-        return cField.get(null);
-    }
 }

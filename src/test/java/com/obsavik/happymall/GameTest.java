@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +40,12 @@ public abstract class GameTest {
 
     protected ViewGroup Content() {
         return m_cActivity.findViewById(android.R.id.content);
+    }
+
+    protected static Object Static(Class<?> cClass, String szField) throws Exception {
+        Field cField = cClass.getDeclaredField(szField);
+        cField.setAccessible(true);
+        return cField.get(null);
     }
 
     protected static List<Object[]> Calls(String szName) {

@@ -15,7 +15,6 @@ import com.obsavik.util.SoundManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -48,9 +47,7 @@ public class SoundTest extends GameTest {
     }
 
     private static MediaPlayer Bgm() throws Exception {
-        Field cField = SoundManager.class.getDeclaredField("m_cBGMPlayer");
-        cField.setAccessible(true);
-        return (MediaPlayer) cField.get(null);
+        return (MediaPlayer) Static(SoundManager.class, "m_cBGMPlayer");
     }
 
     @Test
