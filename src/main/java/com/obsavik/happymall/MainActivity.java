@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 
         FacebookManager.Initialise();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams cLayoutParam = getWindow().getAttributes();
             cLayoutParam.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(cLayoutParam);

@@ -76,7 +76,7 @@ public class SoundManager
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void CreateNewSoundPool()
     {
         AudioAttributes audioAttributes;
@@ -107,7 +107,7 @@ public class SoundManager
         }
 
 
-        if(android.os.Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CreateNewSoundPool();
         }else{
             CreateOldSoundPool();

@@ -113,7 +113,7 @@ public class SystemManager {
 
 		 	String strVersion = "";
 
-		 	if( 28 <= Build.VERSION.SDK_INT ){
+		 	if( Build.VERSION_CODES.P <= Build.VERSION.SDK_INT ){
 
 		 		strVersion = "Ver " + packageInfo.versionName + " (" + packageInfo.getLongVersionCode() + ")";
 

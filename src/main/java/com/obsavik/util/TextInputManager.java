@@ -197,7 +197,7 @@ public class TextInputManager  implements View.OnFocusChangeListener{
 						Point cPoint = new Point();
 
 
-						if(Build.VERSION.SDK_INT >= 19){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 							Display display = wm.getDefaultDisplay();
 							display.getRealSize(cPoint);
