@@ -88,8 +88,7 @@ public class GooglePlayManager
 			return 0;
 
 		SharedPreferences pPreference =	cActivity.getPreferences(Context.MODE_PRIVATE);
-		int iCount = pPreference.getInt(GP_LOGIN_FLAG, 0);
-		return iCount;
+		return pPreference.getInt(GP_LOGIN_FLAG, 0);
 	}
 
 

@@ -126,9 +126,9 @@ public class TextInputManager  implements View.OnFocusChangeListener{
 
 						s_cTextInputLayout.clearFocus();
 
-						View cParent = (View) s_cTextInputLayout.getParent();
+						ViewGroup cParent = (ViewGroup) s_cTextInputLayout.getParent();
 						if( cParent != null){
-							((ViewGroup)cParent).removeView(s_cTextInputLayout);
+							cParent.removeView(s_cTextInputLayout);
 						}
 						s_cTextInputLayout = null;
 
