@@ -15,7 +15,7 @@ public class SoundManager
 {
 	private static Activity m_cMaster = null;
 	private static boolean m_bSELoaded = false;
-	private static int[] s_anRscResourceIDs = null;
+	private static int[] s_anSoundIDs = null;
 	private static SoundPool m_cSEPool = null ;
 
 	private static MediaPlayer m_cBGMPlayer = null;
@@ -39,14 +39,14 @@ public class SoundManager
         if(m_cMaster == null)
             return;
 
-        if( s_anRscResourceIDs == null || s_anRscResourceIDs.length <= nIndex ){
+        if( s_anSoundIDs == null || s_anSoundIDs.length <= nIndex ){
             HLLog.Log("Error!");
             return;
         }
 
-        if( s_anRscResourceIDs[nIndex] != 0 )
+        if( s_anSoundIDs[nIndex] != 0 )
         {
-            nSeID = s_anRscResourceIDs[nIndex];
+            nSeID = s_anSoundIDs[nIndex];
         }else{
             return;
         }
@@ -131,9 +131,9 @@ public class SoundManager
 
 		    int nNumSEMax = 	NativeMain.GetNumSE();
 
-		    s_anRscResourceIDs = new int[nNumSEMax];
+		    s_anSoundIDs = new int[nNumSEMax];
 
-		    if (null == s_anRscResourceIDs) {
+		    if (null == s_anSoundIDs) {
 				return;
 		    }
 
@@ -142,11 +142,11 @@ public class SoundManager
 		    	strResourceName = NativeMain.GetSEPath(i);
 				try {
 					AssetFileDescriptor assetFileDescr = as.openFd(strResourceName);
-					s_anRscResourceIDs[i] = m_cSEPool.load(assetFileDescr, 1);
+					s_anSoundIDs[i] = m_cSEPool.load(assetFileDescr, 1);
 					assetFileDescr.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-		    		s_anRscResourceIDs[i] = 0;
+		    		s_anSoundIDs[i] = 0;
 				}
 		    }
     	}

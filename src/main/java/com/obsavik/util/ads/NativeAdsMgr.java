@@ -198,14 +198,14 @@ public class NativeAdsMgr {
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                int nDpWidth = size.x;
-                int nDpHeight = size.y;
+                int nScreenWidth = size.x;
+                int nScreenHeight = size.y;
 
                 //Calculate parameters
-                int nXPos = (int)(nDpWidth * fXRatio);
-                int nYPos = (int)(nDpHeight * fYRatio);
-                int nAdWidth = (int)(nDpWidth * fWidthRatio);
-                int nAdHeight = (int)(nDpHeight * fHeightRatio);
+                int nXPos = (int)(nScreenWidth * fXRatio);
+                int nYPos = (int)(nScreenHeight * fYRatio);
+                int nAdWidth = (int)(nScreenWidth * fWidthRatio);
+                int nAdHeight = (int)(nScreenHeight * fHeightRatio);
 
                 RelativeLayout.LayoutParams cParams = new RelativeLayout.LayoutParams(nAdWidth, nAdHeight);
                 cParams.leftMargin = nXPos;
