@@ -1,12 +1,18 @@
-// Plain stand-in for the Google Mobile Ads SDK (not served as a jar): a native ad, its blank required texts, and its images
+// Plain stand-in for the Google Mobile Ads SDK (not served as a jar): a native ad, its blank required texts, and its
+// placeholder images, each one solid shape
 package com.google.android.gms.ads.formats;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 public abstract class NativeAd {
-    static final Image BLANK = new Image(new ColorDrawable(Color.TRANSPARENT));
+    static Image Shape(int nShape, int nColor, int nWidth, int nHeight) {
+        GradientDrawable cShape = new GradientDrawable();
+        cShape.setShape(nShape);
+        cShape.setColor(nColor);
+        cShape.setSize(nWidth, nHeight);
+        return new Image(cShape);
+    }
 
     public CharSequence getHeadline() {
         return "";
